@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API so the plug-in runs here.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
