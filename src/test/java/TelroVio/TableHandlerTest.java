@@ -114,6 +114,11 @@ public class TableHandlerTest {
 	}
 
 	@Test
+	public void namedIngredientDoesNotMatchPlainOne() throws Exception {
+		assertEquals("-", slot(run(OPEN + "give DIAMOND 12 Shiny\nclick 54 PICKUP_ALL\n" + BORDER + "show"), 24));
+	}
+
+	@Test
 	public void shiftClickCraftsWhileIngredientsLast() throws Exception {
 		String output = run(OPEN + "give DIAMOND 36\nclick 54 PICKUP_ALL\n" + BORDER + BORDER + BORDER
 				+ "click 24 MOVE_TO_OTHER_INVENTORY\nshow");
