@@ -260,8 +260,9 @@ public class StandInServer {
 			}
 		}
 		System.out.println("inventory: " + String.join(", ", inventory));
-		for (int i = 0; i < stands().size(); i++) {
-			System.out.println("stand " + i + ": " + stands().get(i).getCustomName());
+		List<ArmorStand> stands = stands();
+		for (int i = 0; i < stands.size(); i++) {
+			System.out.println("stand " + i + ": " + stands.get(i).getCustomName());
 		}
 		for (Block block : world.blocks.values()) {
 			if (block.getType() != Material.AIR) {
