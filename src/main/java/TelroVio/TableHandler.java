@@ -353,18 +353,18 @@ public class TableHandler implements Listener {
 		boolean filledOutput = e.getInventory().getItem(24) != null || e.getInventory().getItem(25) != null
 				|| e.getInventory().getItem(33) != null || e.getInventory().getItem(34) != null;
 		if ((changedTop || changedBottom) && e.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY) {
-			if (!e.getView().getTitle().equals(Main.getInstance().getConfiguration().getMessage("InventoryName"))) {
+			if (e.getView().getTitle().equals(Main.getInstance().getConfiguration().getMessage("InventoryName"))) {
 				if (!e.getClickedInventory().equals(e.getView().getTopInventory())) {
-					if (!e.getClickedInventory().equals(e.getView().getBottomInventory())) {
+					if (e.getClickedInventory().equals(e.getView().getBottomInventory())) {
 						e.setCancelled(true);
 					}
 				}
 			}
 		}
 		if (filledOutput && e.getAction() == InventoryAction.COLLECT_TO_CURSOR) {
-			if (!e.getView().getTitle().equals(Main.getInstance().getConfiguration().getMessage("InventoryName"))) {
+			if (e.getView().getTitle().equals(Main.getInstance().getConfiguration().getMessage("InventoryName"))) {
 				if (!e.getClickedInventory().equals(e.getView().getTopInventory())) {
-					if (!e.getClickedInventory().equals(e.getView().getBottomInventory())) {
+					if (e.getClickedInventory().equals(e.getView().getBottomInventory())) {
 						e.setCancelled(true);
 					}
 				}
@@ -489,10 +489,10 @@ public class TableHandler implements Listener {
 															}
 															removeId++;
 														} else {
-															// For item results, ingredients are taken only when
-															// the free space reaches the result amount. removeId
-															// still counts the cell either way.
-															if (freeSlots >= craftingRecipe.getResult().getAmount()) {
+															// For item results, a pickup always takes the
+															// ingredients, a shift-click only when there is free
+															// space. removeId still counts the cell either way.
+															if (e.getAction() != InventoryAction.MOVE_TO_OTHER_INVENTORY || freeSlots > 0) {
 																if (newAmount == 0) {
 																	e.getInventory().clear(fieldId);
 																} else {

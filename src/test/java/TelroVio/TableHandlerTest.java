@@ -105,7 +105,7 @@ public class TableHandlerTest {
 
 	@Test
 	public void ingredientsShowResultAndPickupCrafts() throws Exception {
-		String output = run(FILLED + "show\nclick 24 PICKUP_ALL\nshow");
+		String output = run(FILLED + String.join("", Collections.nCopies(36, "give PAPER 64\n")) + "show\nclick 24 PICKUP_ALL\nshow");
 		assertEquals("DIAMOND_BLOCK*2", slot(output.substring(0, output.indexOf("> click 24")), 24));
 		assertTrue(last(output).contains("cursor: DIAMOND_BLOCK*2\n"));
 		assertEquals("-", slot(output, 10));
@@ -130,9 +130,9 @@ public class TableHandlerTest {
 	@Test
 	public void shiftClickDropsWhatDoesNotFit() throws Exception {
 		String output = run(OPEN + "give DIAMOND 24\nclick 54 PICKUP_ALL\n" + BORDER + BORDER
-				+ String.join("", Collections.nCopies(35, "give PAPER 64\n")) + "give DIAMOND_BLOCK 60 Old\n"
+				+ String.join("", Collections.nCopies(35, "give PAPER 64\n")) + "give DIAMOND_BLOCK 63\n"
 				+ "click 24 MOVE_TO_OTHER_INVENTORY\nshow");
-		assertTrue(last(output).contains("dropped: DIAMOND_BLOCK*2\n"));
+		assertTrue(last(output).contains("dropped: DIAMOND_BLOCK*1\n"));
 		assertEquals("DIAMOND*1", slot(output, 10));
 	}
 
@@ -149,9 +149,10 @@ public class TableHandlerTest {
 
 	@Test
 	public void fillerClicksAndOutputDragsAreCancelled() throws Exception {
-		String output = run(OPEN + "click 0 PICKUP_ALL\ngive DIAMOND 2\nclick 54 PICKUP_ALL\ndrag 24 25\nclick 25 PLACE_ALL\nshow");
+		String output = run(FILLED + "click 0 PICKUP_ALL\ngive DIAMOND 2\nclick 54 PICKUP_ALL\ndrag 24 25\nclick 25 PLACE_ALL\n"
+				+ "give DIAMOND_BLOCK 5\nclick 54 MOVE_TO_OTHER_INVENTORY\nshow");
 		assertEquals(PANE, slot(output, 0));
-		assertTrue(last(output).contains("cursor: DIAMOND*2\n"));
+		assertTrue(last(output).contains("cursor: DIAMOND*2\ninventory: 0=DIAMOND_BLOCK*5\n"));
 	}
 
 	@Test
