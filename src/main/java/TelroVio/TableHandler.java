@@ -42,7 +42,7 @@ public class TableHandler implements Listener {
 	 * Holds only holograms created through placeAdvancedTable. Other tables are cleaned up by a
 	 * nearby-entity scan instead.
 	 */
-	private Map<Block, Hologram> hologramList;
+	private Map<Block, Hologram> holograms;
 	/**
 	 * Keyed by player UUID, then table location, then grid slot. Stored stacks may be null. This
 	 * is filled only when items are kept between openings.
@@ -61,7 +61,7 @@ public class TableHandler implements Listener {
 	public TableHandler() {
 		// Minor server version, e.g. 13 for 1.13
 		versionId = Integer.parseInt(Bukkit.getBukkitVersion().split("-")[0].replace(".", "#").split("#")[1]);
-		hologramList = new HashMap<Block, Hologram>();
+		holograms = new HashMap<Block, Hologram>();
 		storedItems = new HashMap<String, Map<Location, Map<Integer, ItemStack>>>();
 		locations = new HashMap<String, Location>();
 	}
@@ -84,7 +84,7 @@ public class TableHandler implements Listener {
 	}
 
 	@EventHandler
-	public void clickArmorStand(EntityDamageEvent e) {
+	public void damageArmorStand(EntityDamageEvent e) {
 		if (e.getEntity() instanceof ArmorStand) {
 			ArmorStand as = (ArmorStand) e.getEntity();
 			if (as.getCustomName() != null && as.getCustomName().startsWith("§cTelroVio")
@@ -95,7 +95,7 @@ public class TableHandler implements Listener {
 	}
 
 	@EventHandler
-	public void clickArmorStand(EntityDamageByEntityEvent e) {
+	public void damageArmorStand(EntityDamageByEntityEvent e) {
 		if (e.getEntity() instanceof ArmorStand) {
 			ArmorStand as = (ArmorStand) e.getEntity();
 			if (as.getCustomName() != null && as.getCustomName().startsWith("§cTelroVio")
@@ -137,7 +137,7 @@ public class TableHandler implements Listener {
 			if (Main.getInstance().getConfiguration().isBeautyOption()) {
 				Hologram hg = new Hologram();
 				hg.setLocation(e.getBlock().getLocation());
-				hologramList.put(e.getBlock(), hg);
+				holograms.put(e.getBlock(), hg);
 			}
 		}
 	}
@@ -160,9 +160,9 @@ public class TableHandler implements Listener {
 				// below is dropped.
 				e.setCancelled(true);
 				e.getBlock().setType(Material.AIR);
-				if (hologramList.containsKey(e.getBlock())) {
-					hologramList.get(e.getBlock()).remove();
-					hologramList.remove(e.getBlock());
+				if (holograms.containsKey(e.getBlock())) {
+					holograms.get(e.getBlock()).remove();
+					holograms.remove(e.getBlock());
 				} else {
 					// Every prefixed stand within 3 blocks on each axis is removed, not only the
 					// one for this block.
@@ -200,9 +200,9 @@ public class TableHandler implements Listener {
 					e.blockList().remove(block);
 					i--;
 					block.setType(Material.AIR);
-					if (hologramList.containsKey(block)) {
-						hologramList.get(block).remove();
-						hologramList.remove(block);
+					if (holograms.containsKey(block)) {
+						holograms.get(block).remove();
+						holograms.remove(block);
 					} else {
 						for (Entity entity : block.getWorld().getNearbyEntities(block.getLocation(), 3, 3, 3)) {
 							if (entity instanceof ArmorStand) {
@@ -237,9 +237,9 @@ public class TableHandler implements Listener {
 					e.blockList().remove(block);
 					i--;
 					block.setType(Material.AIR);
-					if (hologramList.containsKey(block)) {
-						hologramList.get(block).remove();
-						hologramList.remove(block);
+					if (holograms.containsKey(block)) {
+						holograms.get(block).remove();
+						holograms.remove(block);
 					} else {
 						for (Entity entity : block.getWorld().getNearbyEntities(block.getLocation(), 3, 3, 3)) {
 							if (entity instanceof ArmorStand) {
