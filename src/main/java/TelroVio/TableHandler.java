@@ -403,20 +403,20 @@ public class TableHandler implements Listener {
 								for (CraftingRecipe craftingRecipe : Main.getInstance().getRecipeHandler().getRecipes()
 										.values()) {
 									for (int repeatId = 0; repeatId < repeatings; repeatId++) {
-										int shapeId = 0;
-										int id = 0;
+										int row = 0;
+										int column = 0;
 										Map<Integer, Integer> requiredAmounts = new HashMap<Integer, Integer>();
-										// A cell counts when the recipe's shape character at row
-										// shapeId and column id has an entry in the ingredient
+										// A cell counts when the recipe's shape character at this
+										// row and column has an entry in the ingredient
 										// map. The recipe matches only if all 16 cells count. A
 										// shape character with no map entry never counts, so such
 										// a recipe cannot match.
-										int correctShapeId = 0;
+										int matchedCells = 0;
 										// Compare the 4x4 grid row by row with the recipe shape
 										for (int fieldId : fieldIds) {
 											ItemStack itemStack = e.getInventory().getItem(fieldId);
 											for (Character character : craftingRecipe.getIngredientMap().keySet()) {
-												if (character == craftingRecipe.getShape()[shapeId].charAt(id)) {
+												if (character == craftingRecipe.getShape()[row].charAt(column)) {
 													if (craftingRecipe.getIngredient(character) != null
 															|| itemStack != null) {
 														if (itemStack != null && craftingRecipe.getIngredient(character) != null) {
@@ -429,7 +429,7 @@ public class TableHandler implements Listener {
 																			.getIngredient(character).getAmount()
 																	&& craftingRecipe.isSimilar(itemStack,
 																			craftingRecipe.getIngredient(character))) {
-																correctShapeId++;
+																matchedCells++;
 																requiredAmounts.put(fieldId,
 																		craftingRecipe.getIngredient(character)
 																				.getAmount());
@@ -440,24 +440,24 @@ public class TableHandler implements Listener {
 														// needs nothing taken. An item in a cell whose
 														// ingredient is absent does not count, so extra
 														// items block the match.
-														correctShapeId++;
+														matchedCells++;
 														requiredAmounts.put(fieldId, 0);
 													}
 												}
 											}
-											id++;
-											if (id >= 4) {
-												id = 0;
-												shapeId++;
+											column++;
+											if (column >= 4) {
+												column = 0;
+												row++;
 											}
 										}
-										if (correctShapeId == 16) {
+										if (matchedCells == fieldIds.length) {
 											if (e.getAction() != InventoryAction.MOVE_TO_OTHER_INVENTORY) {
 												// Pickups are logged once here. Shift-clicks are
 												// logged below, once per successful repeat.
 												Main.getInstance().getLogHandler().logCrafting((Player) e.getWhoClicked(), 1, craftingRecipe.getResult(), craftingRecipe);
 											}
-											int removeId = 0;
+											int removedCells = 0;
 											boolean executed = false;
 											for (int fieldId : fieldIds) {
 												ItemStack itemStack = e.getInventory().getItem(fieldId);
@@ -487,11 +487,11 @@ public class TableHandler implements Listener {
 																	executed = true;
 																}
 															}
-															removeId++;
+															removedCells++;
 														} else {
 															// For item results, a pickup always takes the
 															// ingredients, a shift-click only when there is free
-															// space. removeId still counts the cell either way.
+															// space. removedCells still counts the cell either way.
 															if (e.getAction() != InventoryAction.MOVE_TO_OTHER_INVENTORY || freeSlots > 0) {
 																if (newAmount == 0) {
 																	e.getInventory().clear(fieldId);
@@ -499,7 +499,7 @@ public class TableHandler implements Listener {
 																	itemStack.setAmount(newAmount);
 																}
 															}
-															removeId++;
+															removedCells++;
 														}
 													}
 												}
@@ -508,7 +508,7 @@ public class TableHandler implements Listener {
 												// The result is handed out only if at least as many
 												// cells were processed as the recipe has
 												// ingredients.
-												if (removeId >= craftingRecipe.getFullIngredientsMap().size()) {
+												if (removedCells >= craftingRecipe.getFullIngredientsMap().size()) {
 													Main.getInstance().getLogHandler().logCrafting((Player) e.getWhoClicked(), 1, craftingRecipe.getResult(), craftingRecipe);
 													ItemStack result = craftingRecipe.getResult();
 													int freeSlots = craftingRecipe.isCommandEnabled() ? -1 : getFreeSlots(e.getWhoClicked().getInventory(), result);
@@ -676,13 +676,13 @@ public class TableHandler implements Listener {
 						}
 						for (CraftingRecipe craftingRecipe : Main.getInstance().getRecipeHandler().getRecipes()
 								.values()) {
-							int shapeId = 0;
-							int id = 0;
-							int correctShapeId = 0;
+							int row = 0;
+							int column = 0;
+							int matchedCells = 0;
 							for (int fieldId : fieldIds) {
 								ItemStack itemStack = inventory.getItem(fieldId);
 								for (Character character : craftingRecipe.getIngredientMap().keySet()) {
-									if (character == craftingRecipe.getShape()[shapeId].charAt(id)) {
+									if (character == craftingRecipe.getShape()[row].charAt(column)) {
 										if (craftingRecipe.getIngredient(character) != null || itemStack != null) {
 											if (itemStack != null && craftingRecipe.getIngredient(character) != null) {
 												if (craftingRecipe.getIngredient(character).getType() == itemStack
@@ -691,21 +691,21 @@ public class TableHandler implements Listener {
 																.getIngredient(character).getAmount()
 														&& craftingRecipe.isSimilar(itemStack,
 																craftingRecipe.getIngredient(character))) {
-													correctShapeId++;
+													matchedCells++;
 												}
 											}
 										} else {
-											correctShapeId++;
+											matchedCells++;
 										}
 									}
 								}
-								id++;
-								if (id >= 4) {
-									id = 0;
-									shapeId++;
+								column++;
+								if (column >= 4) {
+									column = 0;
+									row++;
 								}
 							}
-							if (correctShapeId == 16) {
+							if (matchedCells == fieldIds.length) {
 								inventory.setItem(outputIds[0], craftingRecipe.getResult());
 							}
 						}
