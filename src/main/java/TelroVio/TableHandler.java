@@ -145,9 +145,7 @@ public class TableHandler implements Listener {
 	@SuppressWarnings("deprecation")
 	@EventHandler(ignoreCancelled = true)
 	public void breakAdvancedTable(BlockBreakEvent e) {
-		Player player = e.getPlayer();
-		Block block = e.getBlock();
-		if (Main.getInstance().getWorldGuardHandler().isBlockDenied(player, block)) {
+		if (Main.getInstance().getWorldGuardHandler().isBlockDenied(e.getPlayer(), e.getBlock())) {
 			return;
 		}
 		if (e.getBlock().getType() == (versionId >= 13 ? Material.valueOf("LEGACY_WORKBENCH") : Material.valueOf("WORKBENCH"))
@@ -274,7 +272,7 @@ public class TableHandler implements Listener {
 		}
 	}
 
-	@SuppressWarnings({ "deprecation" })
+	@SuppressWarnings("deprecation")
 	public void openCraftingTable(Player player, Location location) {
 		// The inventory has 6 rows of 9, so a slot index is row*9+col. The grid is rows 1-4,
 		// columns 1-4, starting at 10 = 1*9+1. The outputs form a 2x2 block at columns 6-7,
@@ -626,14 +624,12 @@ public class TableHandler implements Listener {
 
 	@EventHandler
 	public void quitDrop(PlayerQuitEvent e) {
-		Player player = e.getPlayer();
-		dropItems(player);
+		dropItems(e.getPlayer());
 	}
 
 	@EventHandler
 	public void quitDrop(PlayerKickEvent e) {
-		Player player = e.getPlayer();
-		dropItems(player);
+		dropItems(e.getPlayer());
 	}
 
 	@SuppressWarnings("deprecation")
@@ -642,7 +638,7 @@ public class TableHandler implements Listener {
 		// where the player stands.
 		String uuid = player.getUniqueId().toString();
 		if (storedItems.containsKey(uuid)) {
-			Map<Location, Map<Integer, ItemStack>> items = this.storedItems.get(uuid);
+			Map<Location, Map<Integer, ItemStack>> items = storedItems.get(uuid);
 			for (Map<Integer, ItemStack> subItems : items.values()) {
 				for (ItemStack itemStack : subItems.values()) {
 					if (itemStack != null && itemStack.getType() != Material.AIR) {
@@ -652,8 +648,8 @@ public class TableHandler implements Listener {
 			}
 			storedItems.remove(uuid);
 		}
-		if (locations.containsKey(player.getUniqueId().toString())) {
-			locations.remove(player.getUniqueId().toString());
+		if (locations.containsKey(uuid)) {
+			locations.remove(uuid);
 		}
 	}
 
